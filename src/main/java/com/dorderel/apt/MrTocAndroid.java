@@ -68,6 +68,9 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
 
         // The constructor calls init(), so the interstitial load starts here.
         adsManager = new AdsManager(this, this);
+        if (Settings.USE_COIN_ADS) {
+            coinAds = new FullAds(this);
+        }
 
         setupTracker();
 

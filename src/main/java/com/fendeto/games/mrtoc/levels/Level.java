@@ -815,7 +815,7 @@ public class Level extends World {
 		}
 		// These two codes pause with the dialog or resume, only during PLAY. In other states they
 		// fall through to super.
-		if (keycode == 4 || keycode == 131) {
+		if (keycode == 4 || keycode == Input.Keys.ESCAPE) {
 			if (state == PLAY) {
 				if (isPaused()) {
 					resumeLevel();
@@ -989,14 +989,14 @@ public class Level extends World {
 					createWaters(_layer.getObjects());
 				} else {
 					createObjects(_layer.getObjects());
-					// Re-adding actors moves them to the end of the stage. So after each object
+					// toFront moves actors to the end of the stage. So after each object
 					// layer, every enemy created so far is drawn above that layer, and the hero is
 					// drawn above all of them.
 					for (Enemy enemy : tmpEnemies) {
-						stage.addActor(enemy); // add enemies on top
+						enemy.toFront(); // add enemies on top
 					}
 					if (hero != null)
-						stage.addActor(hero); // add hero on top all
+						hero.toFront(); // add hero on top all
 				}
 			} else {
 				addChild(_layer);
@@ -1536,6 +1536,8 @@ public class Level extends World {
 		} else if (e1 instanceof Enemy) {
 			if (e2 instanceof Fruit)
 				bulletHitEnemy((Fruit) e2, (Enemy) e1);
+			else if (e2 instanceof Lava)
+				onCollide(e2, e1, delta);
 			else if (e2 instanceof Water) {
 				enemyInWater((Enemy) e1, (Water) e2);
 			} else if (e2 instanceof Enemy) {
