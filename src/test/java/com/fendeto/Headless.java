@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
@@ -34,7 +35,7 @@ public final class Headless {
 		cfg.preferencesDirectory = Paths.get(System.getProperty("user.home"))
 				.relativize(Paths.get("target/test-prefs").toAbsolutePath()).toString();
 		app = new HeadlessApplication(new ApplicationAdapter() {}, cfg);
-		GL20 gl = mock(GL20.class);
+		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
 		Answer<Void> ok = inv -> {

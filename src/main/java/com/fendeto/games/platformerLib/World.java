@@ -179,7 +179,8 @@ public class World extends StageGame {
 	}
 
 	/**
-	 * Called each frame for each pair of overlapping entities (neither noCollision nor skipped).
+	 * Called each frame for each pair of overlapping entities (visible, neither noCollision nor
+	 * skipped).
 	 */
 	protected void onCollide(Entity e1, Entity e2, float delta) {
 	}
@@ -219,7 +220,7 @@ public class World extends StageGame {
 		tmp.clear();
 		for (int i = 0; i < entities.size; i++) {
 			Entity e = entities.get(i);
-			if (!e.noCollision && !e.skipUpdate) {
+			if (!e.noCollision && !e.skipUpdate && e.isVisible()) {
 				tmp.add(e);
 			}
 		}
