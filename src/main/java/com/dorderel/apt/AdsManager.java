@@ -61,8 +61,8 @@ public class AdsManager {
     }
 
     /**
-     * Works like AdmobFullScreenTask for the exit interstitial. It shares admobListener, so its
-     * events also change MrToc.adsReceived and hasInited.
+     * Works like AdmobFullScreenTask for the exit interstitial. Its listener does nothing, so its
+     * events leave MrToc.adsReceived and hasInited to the main interstitial.
      */
     private class AdmobFullScreenTaskExit extends AsyncTask<Void, Void, AdRequest> {
         @Override
@@ -75,7 +75,7 @@ public class AdsManager {
 
         @Override
         protected void onPostExecute(AdRequest adRequest) {
-            interstitialexit.setAdListener(admobListener);
+            interstitialexit.setAdListener(new AdListener() {});
             interstitialexit.loadAd(adRequest);
         }
     }

@@ -105,6 +105,8 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
             @Override
             public void onRewardedVideoAdClosed() {
                 Gdx.app.log("mrTocAndroid", "rewarded video onRewardedVideoAdClosed");
+                // Closed before its reward too: the next video is loaded.
+                loadVideo();
             }
 
             @Override
@@ -223,7 +225,8 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
                     onResume();
                 }
             } else if (msg.what == 125) {
-                coinAds.show();
+                // coinAds exists only with Settings.USE_COIN_ADS.
+                if (coinAds != null) coinAds.show();
                 MrToc.coinAdsLoaded = false;
             }
         }
@@ -319,13 +322,14 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
 
     private void playVideo() {
         Gdx.app.log("MrTocAndroid", "play video");
-        // When no video is ready, the game is told at once and a toast is shown. No load is
-        // started here.
+        // When no video is ready, the game is told at once and a toast is shown, and a load is
+        // started for the next request (after a failed load nothing else asks again).
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
             game.canNotRevive();
             Toast.makeText(getApplicationContext(), "Video not available", Toast.LENGTH_LONG).show();
+            loadVideo();
         }
     }
 }

@@ -17,6 +17,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.fendeto.games.mrtoc.MrToc;
 import com.fendeto.games.mrtoc.levels.Level;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -57,6 +60,13 @@ public class MrTocAndroidTest {
         assertTrue(MrToc.adsReceived);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
     @Test
     public void interstitialMessagesShowItAndLoadIt() {
         for (int message : new int[] {117, 118, 111}) {
@@ -85,8 +95,7 @@ public class MrTocAndroidTest {
         assertEquals(Uri.parse("market://details?id=com.dorderel.apt"), market.getData());
     }
 
-    @Test
-    public void rewardRevivesTheLevelAndWithNoVideoItCanNot() throws Exception {
+    private Level showLevel() throws Exception {
         // On a device 123 is sent by the level on screen (its code 15); no frame is drawn here, so
         // a level is put on the game's screen.
         MrToc game = (MrToc) Gdx.app.getApplicationListener();
@@ -95,13 +104,49 @@ public class MrTocAndroidTest {
         field.setAccessible(true);
         field.set(game, level);
         game.setScreen(level);
+        return level;
+    }
 
+    @Test
+    public void rewardRevivesTheLevelAndWithNoVideoItCanNot() throws Exception {
+        Level level = showLevel();
         app.sendMessage(123);
         app.sendMessage(123); // runs before the next video has loaded
         looper.idle();
         verify(level).revive();
         verify(level).canNotRevive();
         assertEquals("Video not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoThatFailedToLoadOrWasClosedEarlyIsLoadedAgain() throws Exception {
+        Level level = showLevel();
+        RewardedVideoAd video = field(app, "mRewardedVideoAd");
+        RewardedVideoAdListener listener = field(video, "listener");
+        Field loaded = RewardedVideoAd.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+
+        loaded.set(video, false);
+        listener.onRewardedVideoAdFailedToLoad(2);
+        send(123);
+        verify(level).canNotRevive();
+        send(123);
+        verify(level).revive();
+
+        loaded.set(video, false); // the user closes the video before its reward
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoAdClosed();
+        looper.idle();
+        assertTrue(video.isLoaded());
+    }
+
+    @Test
+    public void theExitAdFailingLeavesTheMainOneReadyAndTheCoinMessageNeedsCoinAds() throws Exception {
+        AdListener exitListener = field(field(field(app, "adsManager"), "interstitialexit"), "listener");
+        exitListener.onAdFailedToLoad(2);
+        assertTrue(MrToc.adsReceived);
+        send(125); // no coin interstitial while Settings.USE_COIN_ADS is off
+        assertFalse(MrToc.coinAdsLoaded);
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class DataLoader {
     private List<DataLoaderListener> listenerList = new ArrayList<DataLoaderListener>();
     private String file;
     /**
-     * Response lines are appended here across reads, starting from the empty string.
+     * Response lines are appended here across reads; load() starts it again from the empty string.
      */
     private String data = "";
     private Map<String, String> postVar = new HashMap<>();
@@ -50,6 +51,7 @@ public class DataLoader {
     }
 
     public void load() {
+        data = "";
         task = new LoadTask();
         task.execute(file);
     }
@@ -94,11 +96,11 @@ public class DataLoader {
             try {
                 URL url = new URL(file);
 
-                // Each pair gets a trailing '&', so {a=1} gives "a=1&"; keys and values are sent
-                // exactly as given.
+                // Each pair gets a trailing '&', so {a=1} gives "a=1&"; keys and values are
+                // URL-encoded as UTF-8.
                 String vars = "";
                 for (Map.Entry<String, String> entry : postVar.entrySet()) {
-                    vars += entry.getKey() + "=" + entry.getValue() + "&";
+                    vars += URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
                 }
 
 

@@ -67,7 +67,8 @@ public class ImageLoader {
                 // Any non-null result makes onPostExecute fire onFailed.
                 return 1;
             }
-            return null;
+            // Content that decodes to no image is a failure too.
+            return img == null ? 1 : null;
         }
 
 

@@ -71,6 +71,16 @@ public class LoadersTest implements DataLoader.DataLoaderListener, ImageLoader.I
     }
 
     @Test
+    public void dataLoaderEncodesTheForm() {
+        DataLoader loader = new DataLoader(base + "/text");
+        loader.addPostParameter("name", "Tom & Jerry=é");
+        loader.addCompleteListener(this);
+        loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("POST name=Tom+%26+Jerry%3D%C3%A9&"), results);
+    }
+
+    @Test
     public void imageLoaderHandsOnTheImage() {
         ImageLoader loader = new ImageLoader(base + "/coin");
         loader.addCompleteListener(this);
