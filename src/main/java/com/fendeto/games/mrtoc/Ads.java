@@ -61,6 +61,7 @@ public class Ads extends StageGame{
 		if(!MrToc.adsReceived){
 			hasCompleted = true;
 			call(COMPLETED);
+			return;
 		}
 		
 		// Once time is negative this check stops, so the timer path calls COMPLETED only once.

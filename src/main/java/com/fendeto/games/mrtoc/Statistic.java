@@ -47,7 +47,7 @@ public class Statistic extends Group {
 		
 		// With count 0, the float division gives NaN when collected is 0, so the cast yields 0;
 		// otherwise it gives Infinity, which casts to Integer.MAX_VALUE.
-		String str = (int) (((float) collected / (float) count)) + "%";
+		String str = (int) (((float) collected / (float) count) * 100) + "%";
 		Label l2 = new Label(str, s1);
 		this.addActor(l2);
 		l2.setY(l1.getY());

@@ -13,7 +13,10 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,7 +25,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.fendeto.games.mrtoc.levels.Level;
 import com.fendeto.games.mrtoc.levels.control.CButton;
 import com.fendeto.games.mrtoc.levels.control.JoyStick;
@@ -87,6 +92,29 @@ public class PartsTest extends GameDriver {
 		assertNull(icon.hit(icon.getWidth() / 2, icon.getHeight() / 2, true));
 		icon.setUnlock();
 		assertSame(icon, icon.hit(icon.getWidth() / 2, icon.getHeight() / 2, true));
+	}
+
+	@Test
+	public void adsWithoutAReceivedAdCompletesOnce() throws Exception {
+		boot();
+		MrToc.adsReceived = false;
+		Ads.time = 0;
+		Ads ads = new Ads();
+		List<Integer> codes = new ArrayList<Integer>();
+		ads.setCallback(codes::add);
+		ads.render(DT);
+		ads.render(DT);
+		assertEquals(Arrays.asList(Ads.COMPLETED), codes);
+	}
+
+	@Test
+	public void statisticShowsTheCollectedShareInPercent() throws Exception {
+		boot();
+		List<String> texts = new ArrayList<String>();
+		for (Actor a : new Statistic(600, 300, 3, 10).getChildren())
+			if (a instanceof Label)
+				texts.add(((Label) a).getText().toString());
+		assertTrue(texts.toString(), texts.contains("30%"));
 	}
 
 	@Test
