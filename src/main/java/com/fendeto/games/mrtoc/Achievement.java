@@ -120,7 +120,7 @@ public class Achievement extends Group{
 		noteText.setX(tmp.getX());
 		noteText.setY(tmp.getY()-noteText.getHeight()-10);
 		
-		if(canSwim==false&&canWallJump==false){
+		if(canSwim==false&&canWallJump==false&&canFly==false){
 			noteText.setText("NONE");
 		}else{
 			if(canSwim)noteText.setText("- Swim\n");

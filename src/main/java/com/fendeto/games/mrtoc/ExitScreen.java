@@ -63,14 +63,14 @@ public class ExitScreen extends StageGame {
         int lastLevelId = MrToc.data.getLastLevelId();
         int lastWorld = lastLevelId / 10;
         int worldsLeft = NUM_WORLDS - lastWorld + 1;
-        if(worldsLeft==1) new Label(worldsLeft+" World left to complete.." +
+        Label label;
+        if(worldsLeft==1) label = new Label(worldsLeft+" World left to complete.." +
                 " Do you really want to EXIT? ",style);
-        else if(worldsLeft == 0) new Label("All Worlds Complete. Kindly update for more worlds.." +
+        else if(worldsLeft == 0) label = new Label("All Worlds Complete. Kindly update for more worlds.." +
                 " Do you really want to EXIT? ",style);
-        else new Label(" "+worldsLeft+" World's left to complete.." +
+        else label = new Label(" "+worldsLeft+" World's left to complete.." +
                 " Do you really want to EXIT? ",style);
 
-        Label label = new Label("Do you really want to EXIT? ", style);
         label.setWrap(true);
         // The width must be set before centring, since setX uses getWidth.
         label.setWidth(600);
