@@ -38,6 +38,8 @@ public class Intro extends StageGame {
     private AnimatedButton aButton;
     private AssetManager manager;
     private boolean loadAssets;
+    private boolean exiting;
+    private Texture playOverlay, exitOverlay;
 
     public Intro() {
         // Drops the previous atlases before loading, so their memory can be reclaimed.
@@ -53,6 +55,10 @@ public class Intro extends StageGame {
     public void dispose() {
         // MrToc.atlas refers to the atlas this manager owns, so it must not be used after dispose.
         manager.dispose();
+        if (soundSetting != null) soundSetting.dispose();
+        if (twitterScreen != null) twitterScreen.dispose();
+        if (playOverlay != null) playOverlay.dispose();
+        if (exitOverlay != null) exitOverlay.dispose();
     }
 
     @Override
@@ -211,7 +217,7 @@ public class Intro extends StageGame {
         Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
         pixmap.setColor(0, 0, 0, 1);
         pixmap.fillRectangle(0, 0, 2, 2);
-        Image image = new Image(new Texture(pixmap));
+        Image image = new Image(playOverlay = new Texture(pixmap));
         image.setSize(getWidth(), getHeight());
         pixmap.dispose();
         image.setColor(1, 1, 1, 0);
@@ -224,14 +230,16 @@ public class Intro extends StageGame {
     }
 
     private void onExit() {
-        // EXIT fires once the 0.5 s overlay fade below has finished.
+        // EXIT fires once the 0.5 s overlay fade below has finished, for the first press only.
+        if (exiting) return;
+        exiting = true;
         delayCall("exit", 0.5f);
 
         //black overlay
         Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
         pixmap.setColor(0, 0, 0, 1);
         pixmap.fillRectangle(0, 0, 2, 2);
-        Image image = new Image(new Texture(pixmap));
+        Image image = new Image(exitOverlay = new Texture(pixmap));
         image.setSize(getWidth(), getHeight());
         pixmap.dispose();
         image.setColor(1, 1, 1, 0);

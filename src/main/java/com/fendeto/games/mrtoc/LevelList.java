@@ -64,6 +64,7 @@ public class LevelList extends StageGame {
 	private AssetManager manager;
 	private int selectedLevel;
 	private boolean loadAssets;
+	private Array<Texture> fades = new Array<Texture>();
 	
 	/**
 	 * Only queues the two atlases. Nothing is built until render sees loading finish, and the
@@ -85,6 +86,7 @@ public class LevelList extends StageGame {
 		// AssetManager.dispose unloads everything it loaded, so the atlases in MrToc are released
 		// with it.
 		manager.dispose();
+		for (Texture fade : fades) fade.dispose();
 	}
 	
 	@Override
@@ -680,7 +682,8 @@ public class LevelList extends StageGame {
 		Pixmap pixmap = new Pixmap(2, 2, Format.RGBA8888);
 		pixmap.setColor(0,0,0,1);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		Image img = new Image(new Texture(pixmap));
+		fades.add(new Texture(pixmap));
+		Image img = new Image(fades.peek());
 		img.setSize(getWidth(), getHeight());
 		addChild(img);
 		img.setColor(1, 1, 1, 0);
@@ -739,7 +742,8 @@ public class LevelList extends StageGame {
 		Pixmap pixmap = new Pixmap(2, 2, Format.RGBA8888);
 		pixmap.setColor(0,0,0,1);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		Image img = new Image(new Texture(pixmap));
+		fades.add(new Texture(pixmap));
+		Image img = new Image(fades.peek());
 		img.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 		img.setColor(1, 1, 1, 0);

@@ -344,6 +344,7 @@ public class MrToc extends Game {
 					media.stopMusic("intro");
 				} else if(code == 2){
 					showIntro();
+					hideLevelList();
 				} 
 				else if(code == 3){
 					handler.sendMessage(ON_SHARE);

@@ -22,6 +22,7 @@ public class SoundSetting extends Group {
 	private Image mOff;
 	private ImageButton sound;
 	private ImageButton music;
+	private Texture bgTexture;
 
 	public SoundSetting(float width, float height) {
 		setSize(width, height);
@@ -31,7 +32,7 @@ public class SoundSetting extends Group {
 		Pixmap pixmap = new Pixmap(4, 4, Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 0.9f);
 		pixmap.fillRectangle(0, 0, 4, 4);
-		Image bg = new Image(new Texture(pixmap));
+		Image bg = new Image(bgTexture = new Texture(pixmap));
 		addActor(bg);
 		bg.setSize(width, height);
 		bg.addListener(new ClickListener(){
@@ -124,6 +125,10 @@ public class SoundSetting extends Group {
 	}
 	
 	
+	public void dispose(){
+		bgTexture.dispose();
+	}
+
 	private void setSound(boolean on){
 		sOff.setVisible(!on);
 		MrToc.media.setSound(on);

@@ -18,6 +18,7 @@ import com.fendeto.MessageEvent;
 public class TwitterScreen extends Group {
 
 	public static final int OPEN_TWITTER = 1;
+	private Texture tex;
 	
 	public TwitterScreen(float w, float h)
 	{		
@@ -26,7 +27,7 @@ public class TwitterScreen extends Group {
 		Pixmap pix = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
 		pix.setColor(0, 0, 0, 0.90f);
 		pix.fillRectangle(0, 0, 4, 4);
-		Texture tex = new Texture(pix);
+		tex = new Texture(pix);
 		Image img = new Image(tex);
 		addActor(img);
 		img.setSize(w, h);
@@ -85,5 +86,10 @@ public class TwitterScreen extends Group {
 				TwitterScreen.this.fire(new MessageEvent(OPEN_TWITTER));
 			}
 		});
+	}
+
+	public void dispose()
+	{
+		tex.dispose();
 	}
 }
