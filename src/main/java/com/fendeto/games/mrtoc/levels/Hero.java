@@ -405,7 +405,7 @@ public class Hero extends Entity {
 			maxFallSpeed = -150;
 			// Breath drains 0.1 per second, so full breath (1) lasts 10 s in water.
 			waterBreath -= 0.1*delta;
-			if (waterBreath<=0){
+			if (waterBreath<=0&&!hasDie){
 				dieInWater();
 			}
 		} else {

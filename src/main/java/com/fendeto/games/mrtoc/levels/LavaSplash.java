@@ -70,6 +70,7 @@ public class LavaSplash extends Entity{
 		if (time>0){
 			time-=delta;
 			if (time<=0){
+				reset();
 				spash();
 				time=idleTime;
 			}

@@ -11,9 +11,12 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.fendeto.MessageListener;
 import com.fendeto.games.mrtoc.GameDriver;
 import com.fendeto.games.mrtoc.levels.enemies.Enemy;
+import com.fendeto.games.mrtoc.levels.enemies.Enemy1;
 import com.fendeto.games.mrtoc.levels.enemies.Enemy3;
 import com.fendeto.games.mrtoc.levels.enemies.Enemy4;
 import com.fendeto.games.platformerLib.Entity;
@@ -152,11 +155,55 @@ public class LevelRulesTest extends GameDriver {
 		run(0.3f);
 		assertEquals(1, level.hero.getInWaterBreath(), 0);
 		assertFalse(meter.isVisible());
+		final int[] deaths = { 0 };
+		level.hero.addListener(new MessageListener() {
+			@Override
+			protected void receivedMessage(int message, Actor target) {
+				if (message == Hero.HERO_DIE)
+					deaths[0]++;
+			}
+		});
 		level.hero.setPosition(pool.getX(), pool.getY());
 		run(9.5f);
 		assertFalse(level.hero.hasDie);
 		run(1);
 		assertTrue("drowned", level.hero.hasDie);
+		run(0.5f);
+		assertEquals("dies once", 1, deaths[0]);
+	}
+
+	@Test
+	public void anEnemyLastsInWaterAgainAfterLeavingIt() throws Exception {
+		Level level = play(152);
+		Water pool = first(level, Water.class);
+		Enemy1 enemy = first(level, Enemy1.class);
+		enemy.setPosition(pool.getX(), pool.getY());
+		run(1);
+		enemy.setPosition(pool.getRight() + 150, pool.getTop() + 40);
+		run(0.5f);
+		enemy.setPosition(pool.getX(), pool.getY());
+		run(1);
+		assertFalse("not drowned at once", enemy.hasDie);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void lavaBurnsAnEnemyPairedFirstAndSplashesAgain() throws Exception {
+		Level level = play(152);
+		Lava lava = first(level, Lava.class);
+		Enemy1 enemy = first(level, Enemy1.class);
+		enemy.setPosition(lava.getX(), lava.getTop());
+		level.onCollide(enemy, lava, DT);
+		assertTrue("burnt", enemy.hasDie);
+
+		LavaSplash splash = new LavaSplash();
+		Image dot = ((Array<Image>) get(splash, "dots")).first();
+		for (int i = 0; i < 20.1f / DT; i++) {
+			splash.update(DT);
+			splash.act(DT);
+		}
+		assertTrue("fading in again", dot.getColor().a < 1);
+		assertEquals("near the centre", 0, dot.getX() + dot.getWidth() / 2, 15.01f);
 	}
 
 	@Test

@@ -198,7 +198,7 @@ public class Enemy extends Entity {
 			inWaterTime -= delta;
 			if (inWaterTime <= 0) {
 				inWater = false;
-				waterHealth = 0;
+				waterHealth = 1;
 			}
 		}
 
