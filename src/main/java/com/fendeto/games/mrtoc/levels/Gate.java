@@ -49,9 +49,10 @@ public class Gate extends Entity {
      */
     @Override
     public void act(float delta) {
+        boolean resizing = gateImg.getActions().size > 0;
         gateImg.act(delta);
         super.act(delta);
-        if (gateImg.getActions().size > 0) {
+        if (resizing) {
             setHeight(gateImg.getHeight());
             setY(bottomPos + getHeight() / 2);
             gateImg.setY(-gateImg.getHeight() / 2);

@@ -48,6 +48,7 @@ public class PreLevel extends Group {
 		TextButton okButton = new TextButton("    OK", buttonStyle);
 		okButton.setPosition(dialogBg.getRight() - okButton.getWidth() - 28,
 				dialogBg.getY() + 28);
+		addActor(okButton);
 		// a click anywhere on the dialog dismisses it
 		addListener(new ClickListener() {
 			@Override

@@ -167,7 +167,7 @@ public class Enemy2 extends Enemy1 {
 	}
 
 	protected boolean isBusy() {
-		return busyTime > 0;
+		return busyTime > 0 || hasDie || isAttacked();
 	}
 
 	public boolean wantJumpUp() {
