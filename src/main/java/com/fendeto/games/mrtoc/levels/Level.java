@@ -183,6 +183,7 @@ public class Level extends World {
 	private ImageButton exitBtn;
 	private int totalCoins;
 	private PauseDialog dialog;
+	protected Texture blackTex;
 	private int levelWidth;
 	private int levelHeight;
 	private boolean loadAssets;
@@ -280,6 +281,9 @@ public class Level extends World {
 	public void dispose() {
 		if (manager != null)
 			manager.dispose();
+		if (blackTex != null)
+			blackTex.dispose();
+		super.dispose();
 	}
 
 	@Override
@@ -906,7 +910,8 @@ public class Level extends World {
 		Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 1);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		Image black = new Image(new Texture(pixmap));
+		blackTex = new Texture(pixmap);
+		Image black = new Image(blackTex);
 		black.setSize(this.getWidth(), this.getHeight());
 		pixmap.dispose();
 		black.setColor(1, 1, 1, 0);
@@ -1937,7 +1942,8 @@ public class Level extends World {
 		Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 1);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		Image black = new Image(new Texture(pixmap));
+		blackTex = new Texture(pixmap);
+		Image black = new Image(blackTex);
 		black.setSize(this.getWidth(), this.getHeight());
 		pixmap.dispose();
 		black.setColor(1, 1, 1, 0);

@@ -50,6 +50,7 @@ public class LevelCompleted extends Group {
 	private Group rack;
 	private int curCoinCount;
 	private Image bg;
+	private Texture bgTex;
 	
 	private ImageButton doneBtn;
 	protected static final int DONE = 1;
@@ -76,7 +77,8 @@ public class LevelCompleted extends Group {
 		Pixmap pixmap = new Pixmap(2,2,Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 0.8f);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		bg = new Image(new Texture(pixmap));
+		bgTex = new Texture(pixmap);
+		bg = new Image(bgTex);
 		bg.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 		bg.setColor(1, 1, 1, 0.0f); // start with translucent background
@@ -151,6 +153,8 @@ public class LevelCompleted extends Group {
 	@Override
 	protected void setParent(Group parent) {
 		super.setParent(parent);
+		if (parent == null)
+			bgTex.dispose();
 	}
 	
 	private void showTitle() {

@@ -23,6 +23,7 @@ public class LevelFailed extends Group {
 
 	private Image title;
 	private Image bg;
+	private Texture bgTex;
 	
 	protected static final int DONE = 1;
 	protected static final int CONTINUE = 2;
@@ -39,7 +40,8 @@ public class LevelFailed extends Group {
 		Pixmap pixmap = new Pixmap(2,2, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 0.8f);
 		pixmap.fillRectangle(0, 0, 2, 2);
-		bg = new Image(new Texture(pixmap));
+		bgTex = new Texture(pixmap);
+		bg = new Image(bgTex);
 		bg.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 		bg.setColor(1, 1, 1, 0.0f); // start with translucent background
@@ -103,6 +105,8 @@ public class LevelFailed extends Group {
 	@Override
 	protected void setParent(Group parent) {
 		super.setParent(parent);
+		if (parent == null)
+			bgTex.dispose();
 	}
 
 	public void disableContinueBtn() {

@@ -18,6 +18,7 @@ import com.fendeto.games.mrtoc.MrToc;
  * Full-screen blocking dialog that shows errMsg with a single Exit button.
  */
 public class LevelNotAllowed extends StageGame {
+	private Texture dimTex;
 
 	public LevelNotAllowed(String errMsg) {
 		//bg dim
@@ -25,7 +26,8 @@ public class LevelNotAllowed extends StageGame {
 		mapBgDim.setColor(0f, 0f, 0f, 1f);
 		mapBgDim.fillRectangle(0, 0, 4, 4);
 		// The texture takes its own copy of the pixels, so the pixmap can be disposed right after.
-		Image mapDim = new Image(new Texture(mapBgDim));
+		dimTex = new Texture(mapBgDim);
+		Image mapDim = new Image(dimTex);
 		mapDim.setSize(getWidth(), getHeight());
 		addChild(mapDim);
 		mapBgDim.dispose();
@@ -68,5 +70,11 @@ public class LevelNotAllowed extends StageGame {
 				call(0);
 			}
 		});
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		dimTex.dispose();
 	}
 }

@@ -23,6 +23,7 @@ public class SignRead extends Group {
 	private Image holder;
 	private SignReadListener listener;
 	private Image bg;
+	private Texture bgTex;
 	private Image box;
 
 	public SignRead(Sign sign, SignReadListener signReadListener) {
@@ -47,7 +48,8 @@ public class SignRead extends Group {
 		pixmap.setColor(0, 0, 0, 0.8f);
 		pixmap.fillRectangle(0, 0, 2, 2);
 
-		bg = new Image(new Texture(pixmap));
+		bgTex = new Texture(pixmap);
+		bg = new Image(bgTex);
 		bg.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 		addActor(bg);
@@ -115,6 +117,13 @@ public class SignRead extends Group {
 		if (sign instanceof SignMap) {
 			setupMap();
 		}
+	}
+
+	@Override
+	protected void setParent(Group parent) {
+		super.setParent(parent);
+		if (parent == null)
+			bgTex.dispose();
 	}
 
 	/**

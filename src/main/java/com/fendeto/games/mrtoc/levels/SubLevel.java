@@ -78,7 +78,8 @@ public class SubLevel extends Level {
 		pixmap.setColor(0, 0, 0, 1.0f);
 		pixmap.fillRectangle(0, 0, 2, 2);
 
-		final Image bg = new Image(new Texture(pixmap));
+		blackTex = new Texture(pixmap);
+		final Image bg = new Image(blackTex);
 		bg.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 

@@ -21,6 +21,7 @@ import com.fendeto.games.mrtoc.MrToc;
 public class TalkScreen extends Group {
 	private Helper helper;
 	private Image bg;
+	private Texture bgTex;
 	private Image heroIcon;
 	private Image helperIcon;
 	private Image talkBg;
@@ -43,7 +44,8 @@ public class TalkScreen extends Group {
 		pixmap.setColor(0, 0, 0, 0.8f);
 		pixmap.fillRectangle(0, 0, 2, 2);
 
-		bg = new Image(new Texture(pixmap));
+		bgTex = new Texture(pixmap);
+		bg = new Image(bgTex);
 		bg.setSize(getWidth(), getHeight());
 		pixmap.dispose();
 		addActor(bg);
@@ -100,6 +102,13 @@ public class TalkScreen extends Group {
 			}
 		});
 
+	}
+
+	@Override
+	protected void setParent(Group parent) {
+		super.setParent(parent);
+		if (parent == null)
+			bgTex.dispose();
 	}
 
 	public void next() {
