@@ -60,23 +60,23 @@ public class LoadersTest implements DataLoader.DataLoaderListener, ImageLoader.I
         server.stop(0);
     }
 
-    @Test
-    public void dataLoaderPostsAndHandsOnTheText() {
+    private void post(String key, String value) {
         DataLoader loader = new DataLoader(base + "/text");
-        loader.addPostParameter("level", "13");
+        loader.addPostParameter(key, value);
         loader.addCompleteListener(this);
         loader.load();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dataLoaderPostsAndHandsOnTheText() {
+        post("level", "13");
         assertEquals(Arrays.asList("POST level=13&"), results);
     }
 
     @Test
     public void dataLoaderEncodesTheForm() {
-        DataLoader loader = new DataLoader(base + "/text");
-        loader.addPostParameter("name", "Tom & Jerry=é");
-        loader.addCompleteListener(this);
-        loader.load();
-        shadowOf(Looper.getMainLooper()).idle();
+        post("name", "Tom & Jerry=é");
         assertEquals(Arrays.asList("POST name=Tom+%26+Jerry%3D%C3%A9&"), results);
     }
 
