@@ -34,7 +34,7 @@ import com.fendeto.games.mrtoc.levels.TalkScreen;
 import com.fendeto.games.platformerLib.Entity;
 
 /**
- * The jobs of issue 7 through MrToc as the desktop start joins its screens.
+ * The jobs through MrToc as the desktop start joins its screens.
  */
 public class GameJobsTest extends GameDriver {
 

@@ -34,7 +34,7 @@ import com.fendeto.games.mrtoc.levels.control.JoyStick;
 import com.fendeto.games.platformerLib.Entity;
 
 /**
- * The parts of issue 5: media names, a level icon, the touch controls.
+ * The parts: media names, a level icon, the touch controls.
  */
 public class PartsTest extends GameDriver {
 	/** The names the game plays and the files MrToc.create loads for them. */
