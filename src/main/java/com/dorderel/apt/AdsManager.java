@@ -19,7 +19,7 @@ public class AdsManager {
 
     private CountDownTimer timer;
 
-    private final String INTERTSTITIAL_ADMOB_ID = "#";
+    private final String INTERSTITIAL_ADMOB_ID = "#";
 
     private InterstitialAd interstitial;
     private InterstitialAd interstitialexit;
@@ -46,9 +46,8 @@ public class AdsManager {
         @Override
         protected AdRequest doInBackground(Void... params) {
             interstitial = new InterstitialAd(activity);
-            interstitial.setAdUnitId(Settings.INTERTSTITIAL_ADMOB_ID);
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice(Settings.ADMOB_TEST_DEVICE).build();
-            return adRequest;
+            interstitial.setAdUnitId(Settings.INTERSTITIAL_ADMOB_ID);
+            return new AdRequest.Builder().addTestDevice(Settings.ADMOB_TEST_DEVICE).build();
         }
 
         @Override
@@ -68,9 +67,8 @@ public class AdsManager {
         @Override
         protected AdRequest doInBackground(Void... params) {
             interstitialexit = new InterstitialAd(activity);
-            interstitialexit.setAdUnitId(INTERTSTITIAL_ADMOB_ID);
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_EXIT_TEST_DEVICE_ID").build();
-            return adRequest;
+            interstitialexit.setAdUnitId(INTERSTITIAL_ADMOB_ID);
+            return new AdRequest.Builder().addTestDevice("YOUR_EXIT_TEST_DEVICE_ID").build();
         }
 
         @Override

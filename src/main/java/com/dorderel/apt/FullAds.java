@@ -18,7 +18,7 @@ public class FullAds {
 
     public FullAds(Activity activity) {
         interstitial = new InterstitialAd(activity);
-        interstitial.setAdUnitId(Settings.INTERTSTITIAL_ADMOB_COIN_ID);
+        interstitial.setAdUnitId(Settings.INTERSTITIAL_ADMOB_COIN_ID);
         interstitial.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 Gdx.app.log("FullAds", "coin ads onAdLoaded");

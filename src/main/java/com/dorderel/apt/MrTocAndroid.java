@@ -235,8 +235,8 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
 
 
     @Override
-    public void onConfigurationChanged(Configuration cgf) {
-        super.onConfigurationChanged(cgf);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     /** Firebase analytics */

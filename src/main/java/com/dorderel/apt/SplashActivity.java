@@ -68,9 +68,9 @@ public class SplashActivity extends Activity {
     private void checkShowAds() {
         boolean adsLoaded = false;
         try {
-            if (isOnline(this) && !TextUtils.isEmpty(Settings.INTERTSTITIAL_ADMOB_SPLASH_ID)) {
+            if (isOnline(this) && !TextUtils.isEmpty(Settings.INTERSTITIAL_ADMOB_SPLASH_ID)) {
                 interstitialAd = new InterstitialAd(getApplicationContext());
-                interstitialAd.setAdUnitId(Settings.INTERTSTITIAL_ADMOB_SPLASH_ID);
+                interstitialAd.setAdUnitId(Settings.INTERSTITIAL_ADMOB_SPLASH_ID);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(Settings.ADMOB_TEST_DEVICE).build();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

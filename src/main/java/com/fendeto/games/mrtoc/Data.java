@@ -147,7 +147,7 @@ public class Data {
         return value == SWIM_VALUE;
     }
 
-    public void setHeroCanWalKick() {
+    public void setHeroCanWallKick() {
         dataManager.saveInt(heroWallkickKey, WALLKICK_VALUE);
     }
 

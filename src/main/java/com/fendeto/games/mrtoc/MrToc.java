@@ -261,7 +261,7 @@ public class MrToc extends Game {
 		// Incremented on every create(), i.e. once per launch.
 		data.incSession();
 		data.setHeroCanSwim();
-		data.setHeroCanWalKick();
+		data.setHeroCanWallKick();
 		data.setHeroCanFly();
 		
 		manager = new AssetManager();

@@ -42,7 +42,7 @@ public class LavaSplash extends Entity{
 		}
 	}
 	
-	private void spash(){
+	private void splash(){
 		System.out.println("splash");
 		for (Image img:dots){
 			// Each dot moves by up to ±15 px from where it is, then fades to opaque over 0.3 s.
@@ -71,7 +71,7 @@ public class LavaSplash extends Entity{
 			time-=delta;
 			if (time<=0){
 				reset();
-				spash();
+				splash();
 				time=idleTime;
 			}
 		}

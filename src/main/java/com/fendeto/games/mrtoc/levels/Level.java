@@ -99,7 +99,7 @@ public class Level extends World {
 	private Array<Tunnel> tunnels = new Array<Tunnel>();
 	private Array<FruitSource> fruitSources = new Array<FruitSource>();
 	private Array<FoodSource> foodSources = new Array<FoodSource>();
-	private Array<BatflapHolder> batsuites = new Array<BatflapHolder>();
+	private Array<BatflapHolder> batsuits = new Array<BatflapHolder>();
 
 	/**
 	 * Pooled effects must go back through their remove method (removeCoinPick, removeSmoke,
@@ -1173,7 +1173,7 @@ public class Level extends World {
 					// The holder stands on the rectangle's bottom: y is r.y plus half its own
 					// height.
 					holder.setY(r.y + holder.getHeight() / 2);
-					batsuites.add(holder);
+					batsuits.add(holder);
 				} else if (object.getName().equals("switch")) {
 					// "type" is required. Here "time" must be an integer, while batflap reads it
 					// as a float.
@@ -2012,7 +2012,7 @@ public class Level extends World {
 	private void heroGetFood(FoodSource source) {
 		if (!source.isAvailable)
 			return;
-		source.harverst();
+		source.harvest();
 		hero.addHealth(source.health);
 		updateHealthBox();
 		MrToc.media.playSound("eat");
@@ -2210,7 +2210,7 @@ public class Level extends World {
 
 	public Array<Vector2> getBatsuitsLoc() {
 		Array<Vector2> ar = new Array<Vector2>();
-		for (BatflapHolder h : batsuites) {
+		for (BatflapHolder h : batsuits) {
 			ar.add(h.pos);
 		}
 		return ar;

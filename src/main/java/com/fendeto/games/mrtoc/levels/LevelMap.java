@@ -54,7 +54,7 @@ public class LevelMap extends Group {
 		}
 	}
 	
-	public void setBatsuitesLocs(Array<Vector2> locs) {
+	public void setBatsuitsLocs(Array<Vector2> locs) {
 		for (Vector2 loc : locs) {
 			Image im = new Image(MrToc.atlas.findRegion("batflap_map"));
 			im.setPosition(loc.x * scale - im.getWidth() / 2,loc.y * scale + 4);

@@ -31,7 +31,7 @@ public class LevelWallKickCourse extends SubLevel {
 	@Override
 	protected boolean finishLevel() {
 		if (super.finishLevel()) {
-			MrToc.data.setHeroCanWalKick();
+			MrToc.data.setHeroCanWallKick();
 			return true;
 		}
 		

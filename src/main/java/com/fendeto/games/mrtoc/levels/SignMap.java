@@ -38,7 +38,7 @@ public class SignMap extends Sign {
 		map.setFlagLoc(finishLoc.x, finishLoc.y);
 		map.setFruitsLoc(level.getFruitsLoc());
 		map.setFoodLocs(level.getFoodsLoc());
-		map.setBatsuitesLocs(level.getBatsuitsLoc());
+		map.setBatsuitsLocs(level.getBatsuitsLoc());
 		map.setTunnelsLoc(level.getTunnels());
 		
 		map.setCurrentLoc(px, py);

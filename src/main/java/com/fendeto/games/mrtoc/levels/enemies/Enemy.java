@@ -300,7 +300,7 @@ public class Enemy extends Entity {
 		if (isAttacked() || hasDie) {
 			return;
 		}
-		decHealth(calculateStepedDamage(hero.getKickDamage()));
+		decHealth(calculateSteppedDamage(hero.getKickDamage()));
 		if (health <= 0) {
 			die();
 		} else {
@@ -504,7 +504,7 @@ public class Enemy extends Entity {
 		return damage;
 	}
 	
-	protected float calculateStepedDamage(float damage) {
+	protected float calculateSteppedDamage(float damage) {
 		return damage;
 	}
 

@@ -67,7 +67,7 @@ public class Enemy3 extends Enemy2 {
 	}
 	
 	@Override
-	protected float calculateStepedDamage(float power) {
+	protected float calculateSteppedDamage(float power) {
 		// Stomps deal a third of the power, so power 6 gives 2 damage.
 		return power/3f;
 	}

@@ -14,7 +14,7 @@ public class EnemyKungfu extends Enemy2 {
 	protected float wardProb=0.5f;
 	private boolean warding;
 	private float checkIfHeroAboveTime;
-	private boolean doAirAtack;
+	private boolean doAirAttack;
 	private float runSpeed = 200f;
 	private float origWalkSpeed;
 	
@@ -88,7 +88,7 @@ public class EnemyKungfu extends Enemy2 {
 		if (!isInAir() && Math.random() < airAttackProb) {
 			this.setVY(500);
 			chState(AIR_ATTACK);
-			doAirAtack = true;
+			doAirAttack = true;
 			busyTime = 2;
 			MrToc.media.playSound("comeon");
 		}
@@ -130,8 +130,8 @@ public class EnemyKungfu extends Enemy2 {
 		return power/2;
 	}
 	
-	protected float calculateStepedDamage(float stepedDamage) {
-		return stepedDamage/2;
+	protected float calculateSteppedDamage(float steppedDamage) {
+		return steppedDamage/2;
 	}
 	
 	protected void die() {
@@ -146,18 +146,18 @@ public class EnemyKungfu extends Enemy2 {
 	@Override
 	public void attackedByHero() {
 		// Ignored during an air attack. hitLand clears the flag on landing.
-		if (doAirAtack) return;
+		if (doAirAttack) return;
 		super.attackedByHero();
 	}
 	
 	@Override
 	public boolean isAttacking() {
-		return doAirAtack;
+		return doAirAttack;
 	}
 	
 	@Override
 	public void hitLand(Entity land) {
-		doAirAtack = false;
+		doAirAttack = false;
 		super.hitLand(land);
 	}
 	
