@@ -2,7 +2,7 @@ package com.fendeto;
 
 public interface Encryptor {
     /**
-     * Takes a rotation count and a long key.
+     * Takes the value and the time of saving.
      */
-    String encrypt(int numberOfRotation, long key);
+    String encrypt(int value, long time);
 }

@@ -15,7 +15,7 @@ public class Data {
     private final String firstPlayKey = "w2";
     private final String jewelKey = "ewqe";
     private final String coinKey = "ewqre";
-    private final String totalJewels = "agegew";
+    private final String totalJewelsKey = "agegew";
     private final String timeKey = "ag22ew";
     private final String heroSwimKey = "ew4qre";
     private final String heroWallkickKey = "ew4kre";
@@ -126,13 +126,11 @@ public class Data {
     public void incNumJewels(int numJewelsAdd) {
         int currentJewels = getNumJewels();
         currentJewels = currentJewels + numJewelsAdd;
-        dataManager.saveInt(totalJewels, currentJewels);
+        dataManager.saveInt(totalJewelsKey, currentJewels);
     }
 
     public int getNumJewels() {
-        int savedJewels = dataManager.getInt(totalJewels, 0);
-
-        return savedJewels;
+        return dataManager.getInt(totalJewelsKey, 0);
     }
 
     public void setHeroCanSwim() {

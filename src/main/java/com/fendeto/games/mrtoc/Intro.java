@@ -161,7 +161,7 @@ public class Intro extends StageGame {
         twitterScreen = new TwitterScreen(getWidth(), getHeight());
         twitterScreen.addListener(new MessageListener() {
             @Override
-            protected void receivedMessage(int message, Actor data) {
+            protected void receivedMessage(int message, Actor target) {
                 // Message 1 is the only one this screen forwards.
                 if (message == 1) {
                     call(OPEN_TWITTER);

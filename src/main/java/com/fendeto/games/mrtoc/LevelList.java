@@ -434,18 +434,18 @@ public class LevelList extends StageGame {
 	}
 	
 	/**
-	 * Adds an extra page numbered episodes, with a background but no title. Tapping its animation
+	 * Adds an extra page numbered episode, with a background but no title. Tapping its animation
 	 * opens a conversation overlay.
 	 */
-	private void createUC(int episodes) {
+	private void createUC(int episode) {
 		Image ucBg = new Image(MrToc.atlas.findRegion("uc_bg"));
 		addChild(ucBg);
 		fillScreen(ucBg, true, false);
 		ucBg.setColor(11, 1, 1, 0);
-		epsBgs.put(episodes, ucBg);
+		epsBgs.put(episode, ucBg);
 		Image img = new Image(MrToc.atlas.findRegion("uc"));
 		container.addActor(img);
-		img.setX((getWidth() * (episodes - 1)) + (getWidth() - img.getWidth()) / 2);
+		img.setX((getWidth() * (episode - 1)) + (getWidth() - img.getWidth()) / 2);
 		img.setY(0);
 		Clip clip = new Clip(MrToc.atlas.findRegion("other"), 100, 100);
 		clip.setFPS(12);
@@ -594,8 +594,8 @@ public class LevelList extends StageGame {
 		return selectedLevel;
 	}
 	
-	private float createEpisode(int episodes, Image background, Image title) {
-		return createEpisode(episodes, background, title, null);
+	private float createEpisode(int episode, Image background, Image title) {
+		return createEpisode(episode, background, title, null);
 	}
 	
 	/**
@@ -603,7 +603,7 @@ public class LevelList extends StageGame {
 	 * in the container. The icons are numbered 1 to 6. It returns the summed width of the first
 	 * row, which is used to place the arrows.
 	 */
-	private float createEpisode(int episodes, Image background, Image title, String bgName) {
+	private float createEpisode(int episode, Image background, Image title, String bgName) {
 		addChild(background);
 		fillScreen(background, true, false);
 		background.setColor(11, 1, 1, 0);
@@ -615,8 +615,8 @@ public class LevelList extends StageGame {
 		title.setColor(1, 1, 1, 0);
 		
 		//remember bg and title
-		epsBgs.put(episodes, background);
-		epsTitles.put(episodes, title);
+		epsBgs.put(episode, background);
+		epsTitles.put(episode, title);
 		numEpisodes++;
 		
 		//create level icons
@@ -626,7 +626,7 @@ public class LevelList extends StageGame {
 		float h = 0;
 		// Each episode sits one screen width further right, matching the offset that gotoEpisode
 		// scrolls to.
-		float x = getWidth() * (episodes - 1);
+		float x = getWidth() * (episode - 1);
 		Array<LevelIcon> row = new Array<LevelIcon>();
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < 3; j++) {
@@ -634,10 +634,10 @@ public class LevelList extends StageGame {
 					// Joins episode and index as digits. For example, episode 3 and index 2 give
 					// 32, and episode 12 and index 4 give 124. This stays unambiguous only while
 					// index is a single digit.
-					int lvId = Integer.parseInt("" + episodes + index);
+					int lvId = Integer.parseInt("" + episode + index);
 					MrToc.worldBgs.put(lvId, bgName);
 				}
-				LevelIcon icon = new LevelIcon(episodes, index, getWidth());
+				LevelIcon icon = new LevelIcon(episode, index, getWidth());
 				container.addActor(icon);
 				// With a banner shown, the rows overlap by 20 px and the block drops by 60 px.
 				if (MrToc.bannerLoaded) {

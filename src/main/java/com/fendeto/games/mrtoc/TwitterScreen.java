@@ -44,18 +44,18 @@ public class TwitterScreen extends Group {
 		
 		// The 34-unit borders keep the corners unscaled when the patch is stretched to 500x300.
 		NinePatch patch = new NinePatch(MrToc.atlas.findRegion("sound_setting_bg"), 34, 34, 34, 34);
-		Image titleImage =  new Image(patch);
-		titleImage.setSize(500, 300);		
+		Image panelImage =  new Image(patch);
+		panelImage.setSize(500, 300);		
 		
 		Group g = new Group();
-		g.setSize(titleImage.getWidth(), titleImage.getHeight());
+		g.setSize(panelImage.getWidth(), panelImage.getHeight());
 		// The panel is centered. Taps inside it hit its children, not the backdrop, so they do not
 		// close the screen.
 		g.setX((this.getWidth() - g.getWidth()) / 2);
 		g.setY((this.getHeight() - g.getHeight()) / 2);
 		this.addActor(g);	
 		
-		g.addActor(titleImage);		
+		g.addActor(panelImage);		
 		
 		TextField.TextFieldStyle s2 = new TextField.TextFieldStyle();
 		s2.font = MrToc.font36;
@@ -65,7 +65,7 @@ public class TwitterScreen extends Group {
 						   "\n" +
 						   ""
 						   , s2);
-		txt.setSize(titleImage.getWidth() - 20, titleImage.getHeight() - 20);
+		txt.setSize(panelImage.getWidth() - 20, panelImage.getHeight() - 20);
 		txt.setPosition(10, 10);
 		// Not touchable, so the text area takes no focus or keyboard input and taps pass to the
 		// actors beneath it.
@@ -76,7 +76,7 @@ public class TwitterScreen extends Group {
 				new TextureRegionDrawable(MrToc.atlas.findRegion("twitter_account_down")));
 		g.addActor(twitterButton);
 		twitterButton.setY(30);
-		twitterButton.setX((titleImage.getWidth() - twitterButton.getWidth()) / 2);
+		twitterButton.setX((panelImage.getWidth() - twitterButton.getWidth()) / 2);
 		twitterButton.addListener(new ClickListener()
 		{
 			public void clicked(InputEvent event, float x, float y)

@@ -527,7 +527,7 @@ public class Hero extends Entity {
 		fire(new MessageEvent(HERO_DIE));
 	}
 
-	public void dir(boolean left, boolean right, boolean key, boolean keyNoClip) {
+	public void dir(boolean right, boolean left, boolean key, boolean keyFire) {
 		keyJump = key;
 		if (justAttackedByEnemy){
 			return;
@@ -537,8 +537,8 @@ public class Hero extends Entity {
 		// The hero is airborne unless swimming. Swimming needs both inWater and canSwim, and every
 		// other case is handled as ground.
 		if (isInAir()&&(!inWater||!canSwim)) {
-			inAirHandle(left,right,key);
-			if (keyNoClip){
+			inAirHandle(right,left,key);
+			if (keyFire){
 				if (fireABullet()){
 					st = AIR_FIRE;
 					chState(st);
@@ -556,10 +556,10 @@ public class Hero extends Entity {
 					setVY(160);	
 				}
 			}
-			if (left) {
+			if (right) {
 				_ax += ax;
 				setScaleX(1);
-			} else if (right) {
+			} else if (left) {
 				_ax -= ax;
 				setScaleX(-1);
 			}
@@ -569,10 +569,10 @@ public class Hero extends Entity {
 				jump();
 			}
 			st = WALK;
-			if (left) {
+			if (right) {
 				_ax += ax;
 				setScaleX(1);
-			} else if (right) {
+			} else if (left) {
 				_ax -= ax;
 				setScaleX(-1);
 			} else {
@@ -583,7 +583,7 @@ public class Hero extends Entity {
 					st = IDLE;
 				}
 			}
-			if (keyNoClip){
+			if (keyFire){
 				if (fireABullet()){
 					st = FIRE;
 				}
@@ -615,7 +615,7 @@ public class Hero extends Entity {
 	}
 
 	/**
-	 * One shot per press: bulletEnable comes back only when keyNoClip is released. It is cleared
+	 * One shot per press: bulletEnable comes back only when keyFire is released. It is cleared
 	 * before requestFruit(), so a null fruit still uses up the press.
 	 */
 	private boolean fireABullet() {
@@ -642,14 +642,14 @@ public class Hero extends Entity {
 		return true;
 	}
 	
-	private void inAirHandle(boolean left,boolean right, boolean key){
+	private void inAirHandle(boolean right,boolean left, boolean key){
 		if (swimmingTime > 0){
 			return;
 		}
-		if (left) {
+		if (right) {
 			a.x=ax ;
 			setScaleX(1);
-		} else if (right) {
+		} else if (left) {
 			a.x=-ax;
 			setScaleX(-1);
 		} else {

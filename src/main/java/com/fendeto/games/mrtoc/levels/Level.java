@@ -740,7 +740,7 @@ public class Level extends World {
 			return;
 		isHeroReadingSign = true;
 		pauseWorld();
-		SignRead sRread = new SignRead(curSign, new SignRead.SignReadListener() {
+		SignRead signRead = new SignRead(curSign, new SignRead.SignReadListener() {
 
 			@Override
 			public void onClosed() {
@@ -748,9 +748,9 @@ public class Level extends World {
 			}
 
 		});
-		sRread.setSize(getWidth(), getHeight());
-		sRread.create();
-		addOverlayChild(sRread);
+		signRead.setSize(getWidth(), getHeight());
+		signRead.create();
+		addOverlayChild(signRead);
 		call(HERO_READ_SIGN);
 	}
 
@@ -1057,13 +1057,13 @@ public class Level extends World {
 
 	private void createLava(MapObjects objects) {
 		Rectangle r;
-		Lava water;
+		Lava lava;
 		for (MapObject object : objects) {
 			r = ((RectangleMapObject) object).getRectangle();
-			water = new Lava(r.width, r.height);
-			water.setPosition(r.x + r.width / 2, r.y + r.height / 2);
-			water.create();
-			addEntity(water);
+			lava = new Lava(r.width, r.height);
+			lava.setPosition(r.x + r.width / 2, r.y + r.height / 2);
+			lava.create();
+			addEntity(lava);
 		}
 	}
 

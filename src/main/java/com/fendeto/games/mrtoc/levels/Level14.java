@@ -21,11 +21,11 @@ public class Level14 extends Level {
 	}
 
 	@Override
-	protected Array<Helper.Conversation> setupConversation(Helper helper, int count) {
+	protected Array<Helper.Conversation> setupConversation(Helper helper, int helperId) {
 		
 		Array<Helper.Conversation> cs = new Array<Helper.Conversation>();
-		// Only the first helper conversation is scripted. Any other count returns an empty list.
-		if (count == 1) {
+		// Only the first helper conversation is scripted. Any other helperId returns an empty list.
+		if (helperId == 1) {
 			// Once the hero can wall kick, the helper is hidden and no lines are returned.
 			if (MrToc.data.isHeroCanWallKick())
 				helper.setVisible(false);

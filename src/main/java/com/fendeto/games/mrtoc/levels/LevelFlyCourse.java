@@ -40,10 +40,10 @@ public class LevelFlyCourse extends SubLevel {
 	}
 
 	@Override
-	protected Array<Helper.Conversation> setupConversation(Helper helper, int count) {
+	protected Array<Helper.Conversation> setupConversation(Helper helper, int helperId) {
 		Array<Helper.Conversation> cs = new Array<Helper.Conversation>();
 		
-		if (count == 1) {
+		if (helperId == 1) {
 			cs.add(new Helper.Conversation(false, "See that red batsuit?"));
 			cs.add(new Helper.Conversation(false, "you can use that to fly"));
 			cs.add(new Helper.Conversation(false, "but it will expire in 40 sec, so fly carrefully!"));

@@ -24,9 +24,9 @@ public class HealthBox extends Group {
 		bar.setX(43.37f);
 	}
 	
-	public void update( float complement) {
-		// complement is a fraction of the full bar, so 0.5 animates to 90 px over 0.4 s.
-		float w = complement * fullWidth;
+	public void update( float ratio) {
+		// ratio is a fraction of the full bar, so 0.5 animates to 90 px over 0.4 s.
+		float w = ratio * fullWidth;
 		bar.addAction( Actions.sizeTo(w, bar.getHeight(), 0.4f, Interpolation.fade));
 		
 		// The bar is hidden under 11 px because the nine-patch's left and right edges alone take
