@@ -143,7 +143,7 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
         adsManager.dispose();
 
         // Message 116 makes handler call Gdx.app.exit().
-        sendMessage(116);
+        sendMessage(MrToc.ON_EXIT);
         super.onDestroy();
     }
 
@@ -189,42 +189,42 @@ public class MrTocAndroid extends AndroidApplication implements IHandler{
             // Codes from the game: 111 starts the interstitial load, 117 and 118 show it, 119
             // shares, 121 and 122 open the store page by web link or market URI, and 123 plays the
             // rewarded video.
-            if (msg.what == 111) {
+            if (msg.what == MrToc.ON_INTRO) {
                 adsManager.init();
-            } else if (msg.what == 112) {
+            } else if (msg.what == MrToc.ON_LEVEL_LIST) {
                 FIRST++;
-            } else if (msg.what == 113 || msg.what == 114 || msg.what == 115) {
+            } else if (msg.what == MrToc.ON_LEVEL || msg.what == MrToc.ON_PAUSED || msg.what == MrToc.ON_RESUMED) {
                 // ignored
-            } else if (msg.what == 117) {
+            } else if (msg.what == MrToc.ON_LEVEL_COMPLETED) {
                 adsManager.showFullAds();
-            } else if (msg.what == 118) {
+            } else if (msg.what == MrToc.ON_LEVEL_FAILED) {
                 adsManager.showFullAds();
-            } else if (msg.what == 116) {
+            } else if (msg.what == MrToc.ON_EXIT) {
                 Gdx.app.exit();
-            } else if (msg.what == 119) {
+            } else if (msg.what == MrToc.ON_SHARE) {
                 shareApp();
             } else if (msg.what == RE_INIT_ADS) {
                 adsManager.reInit();
-            } else if (msg.what == 121) {
+            } else if (msg.what == MrToc.ON_OPEN_MARKET) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                 startActivity(goToMarket);
-            } else if (msg.what == 122) {
+            } else if (msg.what == MrToc.ON_OPEN_TWITTER) {
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                 startActivity(goToMarket);
-            } else if (msg.what == 123) {
+            } else if (msg.what == MrToc.ON_REVIVE) {
                 playVideo();
-            } else if (msg.what == 124) {
+            } else if (msg.what == MrToc.ON_EXIT_SCREEN) {
                 // Both branches call onResume(), so the check only produces a log line.
                 if (adsManager.isFullAdsReceived()) {
                     onResume();
                 } else {
                     onResume();
                 }
-            } else if (msg.what == 125) {
+            } else if (msg.what == MrToc.ON_COIN_ADS) {
                 // coinAds exists only with Settings.USE_COIN_ADS.
                 if (coinAds != null) coinAds.show();
                 MrToc.coinAdsLoaded = false;

@@ -69,7 +69,7 @@ public class MrTocAndroidTest {
 
     @Test
     public void interstitialMessagesShowItAndLoadIt() {
-        for (int message : new int[] {117, 118, 111}) {
+        for (int message : new int[] {MrToc.ON_LEVEL_COMPLETED, MrToc.ON_LEVEL_FAILED, MrToc.ON_INTRO}) {
             app.sendMessage(message);
             looper.runOneTask(); // shown (or, for 111, dropped) and a new load asked for
             assertFalse("message " + message, MrToc.adsReceived);
@@ -81,15 +81,15 @@ public class MrTocAndroidTest {
     @Test
     public void shareAndStoreMessagesOpenTheStorePage() {
         String page = "https://play.google.com/store/apps/details?id=com.dorderel.apt";
-        send(119);
+        send(MrToc.ON_SHARE);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(page));
-        send(121);
+        send(MrToc.ON_OPEN_MARKET);
         assertEquals(Uri.parse(page), shadowOf(app).getNextStartedActivity().getData());
-        send(122);
+        send(MrToc.ON_OPEN_TWITTER);
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.dorderel.apt"), market.getData());
@@ -110,8 +110,8 @@ public class MrTocAndroidTest {
     @Test
     public void rewardRevivesTheLevelAndWithNoVideoItCanNot() throws Exception {
         Level level = showLevel();
-        app.sendMessage(123);
-        app.sendMessage(123); // runs before the next video has loaded
+        app.sendMessage(MrToc.ON_REVIVE);
+        app.sendMessage(MrToc.ON_REVIVE); // runs before the next video has loaded
         looper.idle();
         verify(level).revive();
         verify(level).canNotRevive();
@@ -128,9 +128,9 @@ public class MrTocAndroidTest {
 
         loaded.set(video, false);
         listener.onRewardedVideoAdFailedToLoad(2);
-        send(123);
+        send(MrToc.ON_REVIVE);
         verify(level).canNotRevive();
-        send(123);
+        send(MrToc.ON_REVIVE);
         verify(level).revive();
 
         loaded.set(video, false); // the user closes the video before its reward
@@ -145,13 +145,13 @@ public class MrTocAndroidTest {
         AdListener exitListener = field(field(field(app, "adsManager"), "interstitialexit"), "listener");
         exitListener.onAdFailedToLoad(2);
         assertTrue(MrToc.adsReceived);
-        send(125); // no coin interstitial while Settings.USE_COIN_ADS is off
+        send(MrToc.ON_COIN_ADS); // no coin interstitial while Settings.USE_COIN_ADS is off
         assertFalse(MrToc.coinAdsLoaded);
     }
 
     @Test
     public void exitMessageFinishesTheActivity() {
-        send(116);
+        send(MrToc.ON_EXIT);
         assertTrue(app.isFinishing());
     }
 

@@ -163,7 +163,7 @@ public class Intro extends StageGame {
             @Override
             protected void receivedMessage(int message, Actor target) {
                 // Message 1 is the only one this screen forwards.
-                if (message == 1) {
+                if (message == TwitterScreen.OPEN_TWITTER) {
                     call(OPEN_TWITTER);
                 }
             }

@@ -352,9 +352,9 @@ public class LevelList extends StageGame {
 		achievement.addListener(new MessageListener() {
 			@Override
 			protected void receivedMessage(int what, Actor source) {
-				if (what == 1) {
+				if (what == Achievement.OPEN) {
 					showAchievement(true);
-				} else if (what == 2) {
+				} else if (what == Achievement.CLOSE) {
 					hideAchievement(true);
 				}
 			}

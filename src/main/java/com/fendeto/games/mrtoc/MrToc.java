@@ -118,28 +118,28 @@ public class MrToc extends Game {
 	 */
 	private Callback levelCallback = new Callback() {
 		public void call(int code) {
-			if(code == 1){
+			if(code == Level.COMPLETED){
 				media.stopAllMusic();
 				adsClosed();
 			}
 			
-			else if(code == 2){
+			else if(code == Level.START_SUB_LEVEL){
 				subLevel = level.getSubLevel();
 				showSubLevel(subLevel);
 			}
 			
-			else if(code == 3){
+			else if(code == Level.SHOW_RESULT){
 				handler.sendMessage(ON_LEVEL_COMPLETED);
 				media.stopMusic("level");
 				media.playMusic("completed", true);
 			}
 			
-			else if(code == 4){
+			else if(code == Level.BACK_TO_LIST){
 				media.stopMusic("level");
 				media.stopMusic("completed");
 			}
 			
-			else if(code == 5){
+			else if(code == Level.ON_FAILED){
 				handler.sendMessage(ON_LEVEL_FAILED);
 				// The world stays paused after a failure until code 15 (revive) resumes it.
 				level.pauseWorld();
@@ -147,55 +147,55 @@ public class MrToc extends Game {
 				media.playSound("failed");
 			}
 			
-			else if(code == 6){
+			else if(code == Level.ON_PAUSED){
 				handler.sendMessage(ON_PAUSED);
 			}
 			
-			else if(code == 7){
+			else if(code == Level.ON_RESUMED){
 				handler.sendMessage(ON_RESUMED);
 			}
 			
-			else if(code == 8){
+			else if(code == Level.HERO_READ_SIGN){
 				media.stopMusic("level");
 			}
 			
-			else if(code == 9){
+			else if(code == Level.HERO_CLOSE_SIGN){
 				media.playMusic("level", true);
 			}
 
-			else if(code == 10){
+			else if(code == Level.HERO_TALKING){
 				media.stopMusic("level");
 			}
 			
-			else if(code == 11){
+			else if(code == Level.HERO_STOP_TALKING){
 				media.playMusic("level", true);
 			}
 			
-			else if(code == 12){
+			else if(code == Level.HERO_IN_WATER){
 				// Underwater music starts before level music stops, so there is no silent gap.
 				media.playMusic("underwater", true);
 				media.stopMusic("level");
 			}
 			
-			else if(code == 13){
+			else if(code == Level.HERO_OUT_WATER){
 				media.stopMusic("underwater");
 			}
 			
-			else if(code == 14){
+			else if(code == Level.HERO_OUT_WATER2){
 				media.playMusic("level", true);
 			}
 			
-			else if(code == 1001){
+			else if(code == SubLevel.COMPLETED){
 				media.stopAllMusic();
 				media.playMusic("level", true);
 				hideSubLevel();
 			}
-			else if(code == 15){
+			else if(code == Level.REVIVE){
 				handler.sendMessage(ON_REVIVE);
 				level.resumeWorld();
 				media.playMusic("level", true);
 			}
-			else if(code == 16){
+			else if(code == Level.RESTART){
 				// The id must be read before hideLevel(), which sets level to null. Showing the
 				// same id again restarts the level.
 				int levelId = level.getLevelId();
@@ -309,15 +309,15 @@ public class MrToc extends Game {
 		setScreen(intro);
 		intro.setCallback(new Callback() {
 			public void call(int code) {
-				if(code == 1){
+				if(code == Intro.CLOSED){
 					hideIntro();
 					showLevelList();
 				}
-				else if(code == 3){
+				else if(code == Intro.OPEN_TWITTER){
 					handler.sendEvent("open_twitter");
 					handler.sendMessage(ON_OPEN_TWITTER);
 				}
-				else if(code == 2){
+				else if(code == Intro.EXIT){
 					handler.sendMessage(ON_EXIT);
 				}  
 			};
@@ -336,20 +336,20 @@ public class MrToc extends Game {
 		setScreen(levelList);
 		levelList.setCallback(new Callback() {
 			public void call(int code) {
-				if(code == 1){
+				if(code == LevelList.LEVEL_SELECTED){
 					// getSelectedLevel() must run before hideLevelList() disposes and nulls
 					// levelList.
 					showLevel(levelList.getSelectedLevel());
 					hideLevelList();
 					media.stopMusic("intro");
-				} else if(code == 2){
+				} else if(code == LevelList.BACK){
 					showIntro();
 					hideLevelList();
 				} 
-				else if(code == 3){
+				else if(code == LevelList.SHARE_BTN){
 					handler.sendMessage(ON_SHARE);
 					handler.sendEvent("share_button");
-				} else if(code == 4){
+				} else if(code == LevelList.GO_TO_MARKET){
 					handler.sendMessage(ON_OPEN_MARKET);
 					handler.sendEvent("open_market");
 				}
@@ -606,7 +606,7 @@ public class MrToc extends Game {
 		setScreen(ads);
 		ads.setCallback(new Callback() {
 			public void call(int code) {
-				if(code == 1){
+				if(code == Ads.COMPLETED){
 					adsClosed();
 				}
 			};
@@ -699,9 +699,9 @@ public class MrToc extends Game {
 		exitScreen.setCallback(new Callback() {
 			public void call(int code) {
 				// Code 2 returns to the intro, code 1 exits.
-				if(code == 2){
+				if(code == ExitScreen.BACK){
 					showIntro();
-				} else if(code == 1){
+				} else if(code == ExitScreen.EXIT){
 					handler.sendMessage(ON_EXIT);
 				}
 			};

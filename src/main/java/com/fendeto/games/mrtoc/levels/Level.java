@@ -200,22 +200,22 @@ public class Level extends World {
 	private MessageListener heroListener = new MessageListener() {
 		@Override
 		protected void receivedMessage(int message, Actor object) {
-			if (message == 124) {
+			if (message == Hero.HERO_DIE) {
 				if (state == HERO_DIE) {
 					return;
 				}
 				state = HERO_DIE;
 				MrToc.media.stopMusic("underwater");
 				delayCall("hero_die", 2f);
-			} else if (message == 120) {
+			} else if (message == Hero.IN_WATER) {
 				call(HERO_IN_WATER);
-			} else if (message == 122) {
+			} else if (message == Hero.OUT_WATER) {
 				if (state != FINISH)
 					call(HERO_OUT_WATER);
-			} else if (message == 121) {
+			} else if (message == Hero.OUT_WATER2) {
 				if (state != FINISH)
 					call(HERO_OUT_WATER2);
-			} else if (message == 123) {
+			} else if (message == Hero.STOP_FLY) {
 				setHeroStopFly();
 			}
 		}
@@ -593,7 +593,7 @@ public class Level extends World {
 		preLevel.addListener(new MessageListener() {
 			@Override
 			protected void receivedMessage(int message, Actor obj) {
-				if (message == 1) {
+				if (message == PreLevel.DONE) {
 					removeOverlayChild(preLevel);
 					hidePreLevel();
 				}
@@ -639,7 +639,7 @@ public class Level extends World {
 		help.addListener(new MessageListener() {
 			@Override
 			protected void receivedMessage(int message, Actor obj) {
-				if (message == 1) {
+				if (message == HelpDesktopDialog.CLOSE) {
 					hideDesktopHelp();
 					removeOverlayChild(help);
 				}
@@ -819,7 +819,7 @@ public class Level extends World {
 		}
 		// These two codes pause with the dialog or resume, only during PLAY. In other states they
 		// fall through to super.
-		if (keycode == 4 || keycode == Input.Keys.ESCAPE) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			if (state == PLAY) {
 				if (isPaused()) {
 					resumeLevel();
@@ -887,9 +887,9 @@ public class Level extends World {
 			dialog.addListener(new MessageListener() {
 				@Override
 				protected void receivedMessage(int message, Actor obj) {
-					if (message == 1) {
+					if (message == PauseDialog.RESUME) {
 						resumeLevel();
-					} else if (message == 2) {
+					} else if (message == PauseDialog.EXIT) {
 						exitLevel();
 					}
 				}
@@ -1847,11 +1847,11 @@ public class Level extends World {
 			failed.addListener(new MessageListener() {
 				@Override
 				protected void receivedMessage(int message, Actor obj) {
-					if (message == 1) {
+					if (message == LevelFailed.DONE) {
 						backToList();
-					} else if (message == 3) {
+					} else if (message == LevelFailed.RESTART) {
 						call(RESTART);
-					} else if (message == 2) {
+					} else if (message == LevelFailed.CONTINUE) {
 						call(REVIVE);
 					}
 				}
@@ -1873,7 +1873,7 @@ public class Level extends World {
 		completed.addListener(new MessageListener() {
 			@Override
 			protected void receivedMessage(int message, Actor obj) {
-				if (message == 1) {
+				if (message == LevelCompleted.DONE) {
 					backToList();
 				}
 			}

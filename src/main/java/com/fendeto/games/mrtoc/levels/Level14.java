@@ -104,7 +104,7 @@ public class Level14 extends Level {
 					@Override
 					protected void receivedMessage(int id,Actor sender) {
 						// remember that the requirement talk has been heard
-						if (id == 1)
+						if (id == Helper.MEET_HERO)
 							MrToc.data.saveBoolean("1212eee", true);
 					}
 				});

@@ -166,22 +166,22 @@ public class LevelCompleted extends Group {
 		addActor(rack);
 		// 1 = blue, 2 = green, 3 = purple
 		for (int j : oldJewels) {
-			if (j == 1) 
+			if (j == Jewel.BLUE) 
 				jblue.setVisible(true); 
-			if (j == 2)
+			if (j == Jewel.GREEN)
 				jgreen.setVisible(true);
-			if (j == 3)
+			if (j == Jewel.PURPLE)
 				jpurple.setVisible(true);
 		}		
 	}
 	
 	private void showNewJewels() {
 		for (int j : newJewels) {
-			if (j == 1) 
+			if (j == Jewel.BLUE) 
 				jblue.setVisible(true); 
-			if (j == 2)
+			if (j == Jewel.GREEN)
 				jgreen.setVisible(true);
-			if (j == 3)
+			if (j == Jewel.PURPLE)
 				jpurple.setVisible(true);
 		}
 	}

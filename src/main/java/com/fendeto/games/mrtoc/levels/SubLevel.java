@@ -40,9 +40,9 @@ public class SubLevel extends Level {
 
 	@Override
 	protected void showPreLevel() {
-		// Sets state 1 at once. The panels appear after a 1 s delay.
+		// Sets state PLAY at once. The panels appear after a 1 s delay.
 		delayCall("show_panels", 1f);
-		state = 1;
+		state = PLAY;
 	}
 
 	@Override

@@ -51,12 +51,12 @@ public class EnemyFly extends Enemy {
 			public void onComplete() {
 				if (state == THROW_FRUIT) {
 					waiting = false;
-					chState(1);
+					chState(WALK);
 				}
 			}
 			public void onFrame(int frame) {
 				// The fruit spawns when the clip reports frame 4 during a throw, and onComplete
-				// then returns to state 1 and clears waiting.
+				// then returns to WALK and clears waiting.
 				if (state == THROW_FRUIT && frame==4) 
 					throwFruit2();
 			}
@@ -123,7 +123,7 @@ public class EnemyFly extends Enemy {
 			waiting = true;
 			break;
 
-		case 1: clip.singleFrame(0); break;
+		case WALK: clip.singleFrame(0); break;
 		}		
 		return true;
 	}

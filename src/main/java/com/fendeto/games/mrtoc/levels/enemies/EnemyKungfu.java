@@ -33,7 +33,7 @@ public class EnemyKungfu extends Enemy2 {
 		setSize(60, 74);
 		clip = new Clip(MrToc.atlas.findRegion("enemy_kungfu"), 100, 100);
 		clip.setFPS(12);
-		chState(1);
+		chState(WALK);
 		dyingTime2 = 1.2f;
 		clip.addListener(new Clip.ClipListener() {
 			private int last;
@@ -167,7 +167,7 @@ public class EnemyKungfu extends Enemy2 {
 		case AIR_ATTACK:
 			clip.playFrames(new int[] {20,21,21,22,22,22,22}, false); 
 			waiting = true; break;
-		case 8: clip.singleFrame(24);break;
+		case DIE_BURN: clip.singleFrame(24);break;
 		case WARD:
 			clip.playFrames(new int[] {23,23,23,23,23}, false); 
 			waiting = true; break;
