@@ -187,8 +187,7 @@ public class Data {
     }
 
     public int getLastLevelId() {
-        int value = dataManager.getInt("zzzid", 0);
-        return value;
+        return dataManager.getInt("zzzid", 0);
     }
 
     public void setLastLevelId(int levelId) {

@@ -1,7 +1,6 @@
 package com.fendeto.games.mrtoc;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -22,8 +21,7 @@ public class Statistic extends Group {
 		titleLabel.setX((this.getWidth() - titleLabel.getWidth()) / 2);
 		titleLabel.setY(this.getHeight() - titleLabel.getHeight());
 		
-		TextureAtlas.AtlasRegion r = MrToc.atlas.findRegion("jewel_blue_icon3");
-		jewel = new Image(r);
+		jewel = new Image(MrToc.atlas.findRegion("jewel_blue_icon3"));
 		this.addActor(jewel);
 		jewel.setY(titleLabel.getY() - jewel.getHeight());	
 		jewel.setX(this.getWidth() / 2 - 100);
@@ -39,8 +37,7 @@ public class Statistic extends Group {
 		l1.setY(jewel.getY() - 5);
 		l1.setX(jewel.getX() + 35);	
 		
-		TextureAtlas.AtlasRegion r2 = MrToc.atlas.findRegion("coin_label3");
-		coin = new Image(r2);
+		coin = new Image(MrToc.atlas.findRegion("coin_label3"));
 		this.addActor(coin);
 		coin.setY(jewel.getY());
 		coin.setX(this.getWidth() / 2 - coin.getWidth() + 60);

@@ -2119,8 +2119,7 @@ public class Level extends World {
 			if (hero.isFlying) {
 				flyBar.setX(hero.getX() - flyBar.getWidth() / 2);
 				flyBar.setY(hero.getY() + 90);
-				float percent = hero.getFlytime();
-				flyBar.setValue(percent);
+				flyBar.setValue(hero.getFlytime());
 			}
 			if (hero.isInWater()) {
 				bMeter.setVisible(true);

@@ -257,7 +257,7 @@ public class LevelCompleted extends Group {
 		// Counts up at 100 coins per second, so 30 coins take 0.3 s.
 		curCoinCount = (int) (countTime * 100);
 		if (curCoinCount >= numCoins) {
-			curCoinCount = (int) numCoins;
+			curCoinCount = numCoins;
 			state = FINISH;
 		}
 		

@@ -125,7 +125,7 @@ public class TalkScreen extends Group {
 			return;
 		}
 
-		Helper.Conversation conv = (Helper.Conversation) helper.getConversation().get(convId);
+		Helper.Conversation conv = helper.getConversation().get(convId);
 		if (conv.heroTalk) {
 			heroIcon.setVisible(true);
 			helperIcon.setVisible(false);
